@@ -1,0 +1,31 @@
+package com.ms.hzwllorry.login;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.ms.hzwllorry.BaseActivity;
+import com.ms.hzwllorry.R;
+
+public class XieYiActivity extends BaseActivity{
+
+	@Override
+	protected void setView() {
+		setContentView(R.layout.activity_xieyi);
+		setTitleString(R.string.title_xieyi);
+	}
+
+	@Override
+	protected void initView() {
+		WebView mWebView = (WebView) findViewById(R.id.wv_content);
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
+		mWebView.setBackgroundColor(0);
+		mWebView.loadUrl("file:///android_asset/xieyi.html");
+	}
+
+	@Override
+	public void dealResult(String result, String resultTag) {
+	}
+
+}
