@@ -148,7 +148,7 @@ public class GotoAuthActivity extends BaseActivity {
 	 */
 	private void getPicture() {
 		menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.rl_auth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		menuWindow.showAtLocation((View) findViewById(R.id.rl_auth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0); 
 	}
 

@@ -254,7 +254,7 @@ public class UserInfoActivity extends BaseActivity {
     private void getPicture() {
         menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ll_userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
 
     }
 
