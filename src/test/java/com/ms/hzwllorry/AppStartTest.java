@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import wuliu.WuliuServer;
+
 /** The start: boots the launcher and follows it to the screen it reaches, printing its title. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
 	@Test
 	public void startWithNoSavedAccountEndsOnLogin() {
+		WuliuServer.startOnce();
 		Activity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(flash).getNextStartedActivity();
