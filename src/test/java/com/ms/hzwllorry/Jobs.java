@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwllorry.bean.UserInfoItem;
 import com.ms.hzwllorry.login.LoginActivity;
 import com.ms.hzwllorry.maintab.MainTabActivity;
@@ -85,5 +90,27 @@ public final class Jobs {
 
 	public static UserInfoItem account(Activity activity) {
 		return (UserInfoItem) activity.getIntent().getSerializableExtra("userinfo");
+	}
+
+	/** The pull-to-refresh list of the main tabs' page i (pages in the order added: postings, routes, then as opened). */
+	public static ListView list(MainTabActivity tabs, int i) throws InterruptedException {
+		ViewGroup pages = tabs.findViewById(R.id.fragment_container);
+		waitFor(() -> pages.getChildCount() > i);
+		return ((PullToRefreshListView) pages.getChildAt(i).findViewById(R.id.lv_refresh)).getRefreshableView();
+	}
+
+	/** The list's own rows, without the pull-to-refresh header and footer (null before its first answer). */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter rows = list.getAdapter();
+		return rows instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+	}
+
+	/** Waits for the list screen that from started, taps its row i there and hands its result back to from. */
+	public static void pick(Activity from, Class<? extends Activity> screen, int listId, int i) throws InterruptedException {
+		Activity picker = next(from, screen);
+		ListView list = picker.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(null, i, i);
+		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK's JPushInterface (a push service): it keeps the alias it is given
-// and reports success at once; it also names the broadcast actions and extras a push
-// receiver reads.
+// and reports success at once; it also names the broadcast actions and the extra the app's push
+// receiver reads (EXTRA_EXTRA: the message's type, such as "03").
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,10 +10,7 @@ import java.util.Set;
 public class JPushInterface {
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
 	private static volatile String alias;
 

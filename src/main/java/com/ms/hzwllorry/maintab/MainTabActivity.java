@@ -139,6 +139,7 @@ public class MainTabActivity extends BaseActivity {
                     .hide(mMeFragment).show(mTrainFragment).commit();
             mTabs[2].setSelected(true);
             mTabs[0].setSelected(false);
+            currentTabIndex = 2;
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, mPuFragment)

@@ -24,7 +24,6 @@ import com.ms.hzwllorry.R;
 import com.ms.hzwllorry.bean.ShareUpdateBean;
 import com.ms.hzwllorry.bean.UserInfoItem;
 import com.ms.hzwllorry.login.GotoAuthActivity;
-import com.ms.hzwllorry.login.RegisterYuanquActivity;
 import com.ms.hzwllorry.net.BitmapUtill;
 import com.ms.hzwllorry.push.EventReflashMe;
 import com.ms.hzwllorry.update.UpdateManager;
@@ -160,7 +159,8 @@ public class MeFragment extends BaseFragment {
 
 			case R.id.ll_xiwei:
 				Intent intent_yuanqu = new Intent(getActivity(),
-						RegisterYuanquActivity.class);
+						ChangeYuanquActivity.class);
+				intent_yuanqu.putExtra("userInfo", mInfoItem);
 				startActivity(intent_yuanqu);
 				break;
 
