@@ -5,20 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwllorry.bean.UserInfoItem;
 import com.ms.hzwllorry.login.LoginActivity;
+import com.ms.hzwllorry.login.RegisterActivity;
+import com.ms.hzwllorry.login.RegisterYuanquActivity;
 import com.ms.hzwllorry.maintab.MainTabActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -112,5 +117,27 @@ public final class Jobs {
 		waitFor(() -> list.getAdapter() != null);
 		list.performItemClick(null, i, i);
 		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** A new, unverified cargo owner (no seat), registered through the register screens, on the main tabs. */
+	public static MainTabActivity register(String phone, String pwd) throws InterruptedException {
+		RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+		type(reg, R.id.ed_phone, phone);
+		reg.findViewById(R.id.bt_yanzhengma).performClick();
+		waitFor(() -> WuliuServer.lastSms(phone) != null);
+		type(reg, R.id.ed_yanzhengma, WuliuServer.lastSms(phone).replaceAll("\\D", ""));
+		type(reg, R.id.ed_name, "刘洋");
+		type(reg, R.id.ed_pwd, pwd);
+		type(reg, R.id.ed_rePwd, pwd);
+		((CheckBox) reg.findViewById(R.id.ck_xieyi)).setChecked(true);
+		reg.findViewById(R.id.bt_next).performClick();
+		RegisterYuanquActivity park = next(reg, RegisterYuanquActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		park.findViewById(R.id.ll_yuanqu).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
+		waitFor(() -> !text(park, R.id.ed_yuanqu).isEmpty());
+		park.findViewById(R.id.bt_registerYuanqu).performClick();
+		return next(park, MainTabActivity.class);
 	}
 }

@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,8 +31,6 @@ import com.ms.hzwllorry.Jobs;
 import com.ms.hzwllorry.R;
 import com.ms.hzwllorry.bean.UserInfoItem;
 import com.ms.hzwllorry.login.GotoAuthActivity;
-import com.ms.hzwllorry.login.RegisterActivity;
-import com.ms.hzwllorry.login.RegisterYuanquActivity;
 import com.ms.hzwllorry.maintab.MainTabActivity;
 import com.ms.hzwllorry.util.SharePerfrence;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +52,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
-import wuliu.WuliuServer;
 
 /** The Me tab's jobs: the account, seat, profile, password, verification, share, update, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,27 +106,6 @@ public class MeJobTest {
 		ShadowToast.reset();
 		a.findViewById(R.id.bt_change).performClick();
 		Jobs.waitForToast(toast);
-	}
-
-	/** A new, unverified cargo owner (password 123456, no seat), registered through the register screens. */
-	static MainTabActivity register(String phone) throws Exception {
-		RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
-		Jobs.type(reg, R.id.ed_phone, phone);
-		reg.findViewById(R.id.bt_yanzhengma).performClick();
-		Jobs.waitFor(() -> WuliuServer.lastSms(phone) != null);
-		Jobs.type(reg, R.id.ed_yanzhengma, WuliuServer.lastSms(phone).replaceAll("\\D", ""));
-		Jobs.type(reg, R.id.ed_name, "刘洋");
-		Jobs.type(reg, R.id.ed_pwd, "123456");
-		Jobs.type(reg, R.id.ed_rePwd, "123456");
-		((CheckBox) reg.findViewById(R.id.ck_xieyi)).setChecked(true);
-		reg.findViewById(R.id.bt_next).performClick();
-		RegisterYuanquActivity park = Jobs.next(reg, RegisterYuanquActivity.class);
-		Dialog loading = ShadowDialog.getLatestDialog();
-		Jobs.waitFor(() -> !loading.isShowing());
-		park.findViewById(R.id.ll_yuanqu).performClick();
-		choose(0);
-		park.findViewById(R.id.bt_registerYuanqu).performClick();
-		return me(Jobs.next(park, MainTabActivity.class));
 	}
 
 	/** Taps the picture, plays the camera (拍照) or the gallery (从相册选择) and the crop; the crop is shown and uploaded. */
@@ -227,7 +202,7 @@ public class MeJobTest {
 
 	@Test
 	public void newOwnerChangesNameCompanySexAndHeadPicture() throws Exception {
-		MainTabActivity tabs = register("13800000123");
+		MainTabActivity tabs = me(Jobs.register("13800000123", "123456"));
 		assertEquals("刘洋 未通过认证 席位:未设置", texts(tabs, R.id.tv_name, R.id.tv_zhuangtai, R.id.tv_yuanquMsg));
 		tabs.findViewById(R.id.re_edit).performClick();
 		Intent edited = shadowOf(tabs).peekNextStartedActivity();
@@ -281,7 +256,7 @@ public class MeJobTest {
 
 	@Test
 	public void verificationUploadsThePicturesAndSendsTheIdNumber() throws Exception {
-		MainTabActivity tabs = register("13800000124");
+		MainTabActivity tabs = me(Jobs.register("13800000124", "123456"));
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.bt_gotoAuth).getVisibility());
 		tabs.findViewById(R.id.bt_gotoAuth).performClick();
 		GotoAuthActivity auth = Jobs.next(tabs, GotoAuthActivity.class);

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,19 +19,15 @@ import com.ms.hzwllorry.R;
 import com.ms.hzwllorry.cityandtrack.CityListActivity;
 import com.ms.hzwllorry.cityandtrack.ShujuzidianActivity;
 import com.ms.hzwllorry.login.GotoAuthActivity;
-import com.ms.hzwllorry.login.RegisterActivity;
-import com.ms.hzwllorry.login.RegisterYuanquActivity;
 import com.ms.hzwllorry.maintab.MainTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import wuliu.WuliuServer;
 
 /** The posting tab: its list, publishing, a posting's detail, and the owner not verified yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,23 +197,7 @@ public class PublishJobTest {
 	@Test
 	public void unverifiedOwnerIsSentToVerify() throws Exception {
 		String phone = "13800000008";
-		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-		Jobs.type(register, R.id.ed_phone, phone);
-		register.findViewById(R.id.bt_yanzhengma).performClick();
-		Jobs.waitFor(() -> WuliuServer.lastSms(phone) != null);
-		Jobs.type(register, R.id.ed_yanzhengma, WuliuServer.lastSms(phone).replaceAll("\\D", ""));
-		Jobs.type(register, R.id.ed_name, "刘洋");
-		Jobs.type(register, R.id.ed_pwd, "654321");
-		Jobs.type(register, R.id.ed_rePwd, "654321");
-		((CheckBox) register.findViewById(R.id.ck_xieyi)).setChecked(true);
-		register.findViewById(R.id.bt_next).performClick();
-		RegisterYuanquActivity parks = Jobs.next(register, RegisterYuanquActivity.class);
-		Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		parks.findViewById(R.id.ll_yuanqu).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
-		Jobs.waitFor(() -> !Jobs.text(parks, R.id.ed_yuanqu).isEmpty());
-		parks.findViewById(R.id.bt_registerYuanqu).performClick();
-		MainTabActivity tabs = Jobs.next(parks, MainTabActivity.class);
+		MainTabActivity tabs = Jobs.register(phone, "654321");
 
 		View page = page(tabs, 0);
 		Jobs.waitFor(() -> page.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
