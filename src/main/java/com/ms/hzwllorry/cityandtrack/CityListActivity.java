@@ -24,9 +24,6 @@ public class CityListActivity extends BaseActivity {
 
 	ListView lv_city;
 
-	// 2 始发地 3 目的地
-	int dataType;
-
 	List<DiquBean.DiquItem> mDiquItems = new ArrayList<DiquBean.DiquItem>();
 
 	String url_diqu = InterfaceUrl.URL_findDiqus;
@@ -35,7 +32,6 @@ public class CityListActivity extends BaseActivity {
 	protected void setView() {
 		setContentView(R.layout.activity_citylist);
 		setTitleString(R.string.title_city);
-		dataType = getIntent().getIntExtra("dataType", 2);
 	}
 
 	@Override
@@ -63,24 +59,14 @@ public class CityListActivity extends BaseActivity {
 		} else if (url_diqu.equals(resultTag)) {
 			DiquBean mDiquBean = FastJsonParser.parseObject(mContext, result,
 					DiquBean.class);
-			if (mDiquBean == null) {
-				Toast.makeText(mContext, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			if ("1".equals(mDiquBean.getStatus())) {
-				mDiquItems.clear();
-				if (mDiquBean.getObjs() != null) {
-					mDiquItems.addAll(mDiquBean.getObjs());
-				}
+				mDiquItems = mDiquBean.getObjs();
 				List<String> names = new ArrayList<String>();
 				for (DiquBean.DiquItem item : mDiquItems) {
 					names.add(item.getDiquMingcheng());
 				}
 				lv_city.setAdapter(new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_list_item_1, names));
-				if (mDiquItems.size() == 0) {
-					Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
-				}
 			} else {
 				Toast.makeText(mContext, mDiquBean.getStatusMessage(), Toast.LENGTH_SHORT).show();
 			}

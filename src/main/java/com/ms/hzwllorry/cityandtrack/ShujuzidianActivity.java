@@ -37,9 +37,6 @@ public class ShujuzidianActivity extends BaseActivity {
 		setContentView(R.layout.activity_shujuzidian);
 		setTitleString(R.string.title_shujuzidian);
 		dataType = getIntent().getStringExtra("dataType");
-		if (dataType == null) {
-			dataType = "";
-		}
 	}
 
 	@Override
@@ -66,23 +63,13 @@ public class ShujuzidianActivity extends BaseActivity {
 		} else if (url_shujuzidian.equals(resultTag)) {
 			ShujuzidianBean mShujuzidianBean = FastJsonParser.parseObject(
 					mContext, result, ShujuzidianBean.class);
-			if (mShujuzidianBean == null) {
-				Toast.makeText(mContext, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			if ("1".equals(mShujuzidianBean.getStatus())) {
 				mNames.clear();
-				List<ShujuzidianItem> mItems = mShujuzidianBean.getObjs();
-				if (mItems != null) {
-					for (ShujuzidianItem item : mItems) {
-						mNames.add(item.getName());
-					}
+				for (ShujuzidianItem item : mShujuzidianBean.getObjs()) {
+					mNames.add(item.getName());
 				}
 				lv_shujuzidian.setAdapter(new ArrayAdapter<String>(mContext,
 						android.R.layout.simple_list_item_1, mNames));
-				if (mNames.size() == 0) {
-					Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
-				}
 			} else {
 				Toast.makeText(mContext, mShujuzidianBean.getStatusMessage(), Toast.LENGTH_SHORT).show();
 			}
