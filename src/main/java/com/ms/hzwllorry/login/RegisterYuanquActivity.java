@@ -18,6 +18,7 @@ import com.ms.hzwllorry.bean.RegisterBean;
 import com.ms.hzwllorry.bean.UserInfoItem;
 import com.ms.hzwllorry.bean.YuanquBean;
 import com.ms.hzwllorry.maintab.MainTabActivity;
+import com.ms.hzwllorry.push.PushUtil;
 import com.ms.hzwllorry.util.EdtValidate;
 import com.ms.hzwllorry.util.FastJsonParser;
 import com.ms.hzwllorry.util.SharePerfrence;
@@ -160,6 +161,7 @@ public class RegisterYuanquActivity extends BaseActivity {
                 Intent intent = new Intent(this, MainTabActivity.class);
                 intent.putExtra("userinfo", mItem);
                 startActivity(intent);
+                new PushUtil(mContext).setAlias(mItem.getId());
                 finish();
             } else {
                 Toast.makeText(mContext, mRegisterBean.getStatusMessage(),

@@ -161,7 +161,7 @@ public class MeFragment extends BaseFragment {
 				Intent intent_yuanqu = new Intent(getActivity(),
 						ChangeYuanquActivity.class);
 				intent_yuanqu.putExtra("userInfo", mInfoItem);
-				startActivity(intent_yuanqu);
+				startActivityForResult(intent_yuanqu, requestCode);
 				break;
 
 			case R.id.re_edit:

@@ -376,8 +376,8 @@ public class PublishActivity extends BaseActivity {
 
 			if (mBaseBean.getStatus().equals("1")) {
 				Toast.makeText(mContext, "发布成功",Toast.LENGTH_SHORT).show();
-				//这里还需要判断我发布进来的还是我主动发布的
-				if (mPublishItem != null) {
+				//再次发布或从常发路线发布的发刷新事件，从发布列表发布的返回结果
+				if (mPublishItem != null || mItem != null) {
 					EventBus.getDefault().post(
 							new EventReflashPublish("reflashpublish"));
 				} else {

@@ -242,6 +242,7 @@ public class PublishFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode!=0){
 			page = 1;
+			isLoadMore = false;
 			requstPublishData(false);
 		}
 	}
@@ -317,6 +318,7 @@ public class PublishFragment extends BaseFragment {
 
 	public void onEventMainThread(EventReflashPublish event) {// 刷新发布列表
 		page = 1;
+		isLoadMore = false;
 		requstPublishData(false);
 	}
 

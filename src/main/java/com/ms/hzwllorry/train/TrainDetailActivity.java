@@ -4,20 +4,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ms.hzwllorry.BaseActivity;
+import com.ms.hzwllorry.HZLLApplication;
 import com.ms.hzwllorry.R;
 import com.ms.hzwllorry.bean.BaseBean;
 import com.ms.hzwllorry.bean.TrainItem;
 import com.ms.hzwllorry.bean.UserInfoItem;
+import com.ms.hzwllorry.util.EdtValidate;
 import com.ms.hzwllorry.util.FastJsonParser;
 
 public class TrainDetailActivity extends BaseActivity {
@@ -165,6 +169,10 @@ public class TrainDetailActivity extends BaseActivity {
 						Uri.parse("tel:" + mTrainItem.getSijiZhanghao()));
 				startActivity(intent_jujue);
 				break;
+			case R.id.bt_jujue_zaicixiafa:
+				// 拒绝 再次下发
+				showDialogdeal(mTrainItem);
+				break;
 
 			case R.id.bt_finish_lianxisiji:
 				// 完成交易 联系司机
@@ -235,5 +243,41 @@ public class TrainDetailActivity extends BaseActivity {
 			}
 		});
 		mDialogExit.show();
+	}
+
+	private void showDialogdeal(final TrainItem mItem) {
+		final Dialog mDialog = new Dialog(mContext, R.style.loading_dialog);
+		View view = LayoutInflater.from(mContext).inflate(
+				R.layout.dialog_xiafahuiyuan_layout, null);
+		final EditText ed_p = (EditText) view.findViewById(R.id.ed_phone);
+		mDialog.setContentView(view);
+		Window dialogWindow = mDialog.getWindow();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		dialogWindow.setGravity(Gravity.CENTER);
+		lp.width = (int) (300 * HZLLApplication.SCREEN_DENSITY);
+		dialogWindow.setAttributes(lp);
+		Button bt_cancel = (Button) view.findViewById(R.id.bt_xiafa_cancel);
+		bt_cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mDialog.cancel();
+			}
+		});
+		Button bt_fabu = (Button) view.findViewById(R.id.bt_xiafa_xiafa);
+		bt_fabu.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String phone = ed_p.getText().toString();
+				if (EdtValidate.isNumber(mContext, phone)) {
+					urlFinish = "http://app.logistics.example:7011/wuliu/wuliuController.do?zaicixiafa&jiaoyiId="
+							+ mItem.getId() + "&shoujihao=" + phone
+							+ "&huozhuId=" + mItem.getHuozhuId()
+							+ "&token=" + mInfoItem.getToken();
+					requestDataWithLD(urlFinish, "");
+					mDialog.cancel();
+				}
+			}
+		});
+		mDialog.show();
 	}
 }

@@ -109,6 +109,7 @@ public class TrainFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_CANCELED) {
+			page = 1;
 			requstPublishData(false);
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ms.hzwllorry.Jobs;
 import com.ms.hzwllorry.R;
 import com.ms.hzwllorry.cityandtrack.CityListActivity;
+import com.ms.hzwllorry.cityandtrack.ShujuzidianActivity;
 import com.ms.hzwllorry.maintab.MainTabActivity;
 import com.ms.hzwllorry.publish.PublishActivity;
 
@@ -56,5 +57,14 @@ public class AlwaysJobTest {
 		Jobs.rows(routes).getView(0, null, routes).findViewById(R.id.bt_fabu).performClick();
 		PublishActivity publish = Jobs.next(tabs, PublishActivity.class);
 		assertEquals("杭州市-南京市", Jobs.text(publish, R.id.ed_start) + "-" + Jobs.text(publish, R.id.ed_finish));
+		publish.findViewById(R.id.tv_chechang).performClick();
+		Jobs.pick(publish, ShujuzidianActivity.class, R.id.lv_shujuzidian, 3);
+		publish.findViewById(R.id.tv_chexing).performClick();
+		Jobs.pick(publish, ShujuzidianActivity.class, R.id.lv_shujuzidian, 0);
+		Jobs.type(publish, R.id.ed_weight, "8");
+		publish.findViewById(R.id.bt_publish).performClick();
+		Jobs.waitForToast("发布成功");
+		ListView postings = Jobs.list(tabs, 0);
+		Jobs.waitFor(() -> row(postings, 0).equals("杭州市-南京市"));
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.jpush.android.api.JPushInterface;
 import wuliu.WuliuServer;
 
 /** Register (its two screens) and find password, each getting a code by SMS. */
@@ -100,6 +101,7 @@ public class RegisterJobTest {
 		parks.findViewById(R.id.bt_registerYuanqu).performClick();
 		UserInfoItem account = Jobs.account(Jobs.next(parks, MainTabActivity.class));
 		assertEquals(NEW_PHONE, account.getZhanghao());
+		Jobs.waitFor(() -> account.getId().equals(JPushInterface.getAlias()));
 		assertEquals("王芳 女 208 3 宁波快运 0574-88888888", account.getXingming() + " " + account.getXingbie() + " "
 				+ account.getBangongshiHao() + " " + account.getXiweiHao() + " " + account.getGongsiMingcheng() + " "
 				+ account.getLianxiDianhua1());

@@ -167,6 +167,8 @@ public class MeJobTest {
 		choose(4);
 		seat.findViewById(R.id.bt_registerYuanqu).performClick();
 		Jobs.waitFor(seat::isFinishing);
+		shadowOf(tabs).receiveResult(seat.getIntent(), shadowOf(seat).getResultCode(), shadowOf(seat).getResultIntent());
+		assertEquals("席位:808- 5", Jobs.text(tabs, R.id.tv_yuanquMsg));
 		UserInfoItem saved = SharePerfrence.getUserInfo(seat), server = Jobs.account(Jobs.signIn());
 		assertEquals("808-5", saved.getBangongshiHao() + "-" + saved.getXiweiHao());
 		assertEquals("808-5", server.getBangongshiHao() + "-" + server.getXiweiHao());

@@ -168,6 +168,8 @@ public class PublishJobTest {
 	public void detailPublishesAgainAndCancels() throws Exception {
 		MainTabActivity tabs = postings();
 		ListView list = Jobs.list(tabs, 0);
+		pull(tabs, false);
+		Jobs.waitFor(() -> "12".equals(Jobs.text(tabs, R.id.tv_tiaoshu)));
 		HuoyuanXinxiDetailActivity detail = detail(tabs, 0);
 		detail.findViewById(R.id.bt_zaicifabu).performClick();
 		PublishActivity pub = Jobs.next(detail, PublishActivity.class);
@@ -176,12 +178,16 @@ public class PublishJobTest {
 		pub.findViewById(R.id.bt_publish).performClick();
 		Jobs.waitForToast("发布成功");
 		Jobs.waitFor(() -> row(list, 0).startsWith("杭州市|合肥市|刚刚|"));
+		assertEquals("10", Jobs.text(tabs, R.id.tv_tiaoshu));
+		pull(tabs, false);
+		Jobs.waitFor(() -> "13".equals(Jobs.text(tabs, R.id.tv_tiaoshu)));
 		HuoyuanXinxiDetailActivity old = detail(tabs, 1);
 		old.findViewById(R.id.bt_quxiao).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel_yes).performClick();
 		Jobs.waitForToast("操作成功");
 		shadowOf(tabs).receiveResult(old.getIntent(), shadowOf(old).getResultCode(), shadowOf(old).getResultIntent());
 		Jobs.waitFor(() -> row(list, 1).startsWith("杭州市|上海市|1小时前|"));
+		assertEquals("10", Jobs.text(tabs, R.id.tv_tiaoshu));
 	}
 
 	/** The showing dialog that holds that view. */

@@ -1,6 +1,7 @@
 package com.ms.hzwllorry.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +187,39 @@ public class TrainJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
 		closes(detail);
 		Jobs.waitFor(() -> states().equals(List.of("已下发", "已拒绝", "已完成")));
+	}
+
+	@Test
+	public void detailRedispatchesARefusedOneAfterThePhoneCheck() throws Exception {
+		TrainDetailActivity detail = detail(2);
+		detail.findViewById(R.id.bt_jujue_zaicixiafa).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.ed_phone)).setText("1390000000");
+		d.findViewById(R.id.bt_xiafa_xiafa).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing() && !detail.isFinishing());
+		((TextView) d.findViewById(R.id.ed_phone)).setText("13900000001");
+		d.findViewById(R.id.bt_xiafa_xiafa).performClick();
+		closes(detail);
+		Jobs.waitFor(() -> states().equals(List.of("待接受", "待接受", "已下发", "已完成")));
+		assertEquals("王强", text(row(0), R.id.tv_lianxirenName));
+	}
+
+	@Test
+	public void refreshAndDetailReloadShowPageOneAfterAPullForMore() throws Exception {
+		for (int id = 3005; id <= 3011; id++) {
+			new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?xiafaJiaoyi&huozhuId=1001&huoyuanId=" + id
+					+ "&sijiShoujihao=13900000001&token=" + Jobs.account(mTabs).getToken()).openStream().close();
+		}
+		EventBus.getDefault().post(new TrainEvent("03"));
+		Jobs.waitFor(() -> states().size() == 10);
+		pull(true);
+		Jobs.waitFor(() -> states().size() == 11);
+		TrainDetailActivity detail = detail(0);
+		detail.findViewById(R.id.bt_daijieshou_quxiao).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+		closes(detail);
+		Jobs.waitFor(() -> states().size() == 10);
 	}
 
 	@Test
