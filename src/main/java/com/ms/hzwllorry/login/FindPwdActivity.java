@@ -101,6 +101,14 @@ public class FindPwdActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void dealResult(String result, String resultTag) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_LONG).show();

@@ -57,6 +57,8 @@ public class FlashActivity extends BaseActivity {
 	public void dealResult(String result, String resultTag) {
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
 		} else {
 			UserInfoBean mInfoBeam = FastJsonParser.parseObject(mContext, result, UserInfoBean.class);
 			if (mInfoBeam.getStatus().equals("1")) {
@@ -70,6 +72,7 @@ public class FlashActivity extends BaseActivity {
 				finish();
 			} else {
 				Toast.makeText(mContext, mInfoBeam.getStatusMessage(), Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(this, LoginActivity.class));
 				finish();
 			}
 		}

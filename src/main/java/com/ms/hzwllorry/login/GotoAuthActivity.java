@@ -295,6 +295,8 @@ public class GotoAuthActivity extends BaseActivity {
 					mHandler.obtainMessage(SENDMSG).sendToTarget();
 				} catch (IOException e) {
 					e.printStackTrace();
+					upLoadReturnMsg = null;
+					mHandler.obtainMessage(SENDMSG).sendToTarget();
 					dialog.dismiss();
 				}
 				dialog.dismiss();

@@ -21,8 +21,6 @@ import com.ms.hzwllorry.util.EdtValidate;
 import com.ms.hzwllorry.util.FastJsonParser;
 import com.ms.hzwllorry.util.ShowChooseDialog;
 
-import java.net.URLEncoder;
-
 public class RegisterActivity extends BaseActivity {
 	private EditText ed_phone, ed_name, ed_yanzhengma, ed_rePwd, ed_pwd,
 			ed_sex;
@@ -81,12 +79,9 @@ public class RegisterActivity extends BaseActivity {
 					Toast.makeText(mContext, "请先查看和同意协议",Toast.LENGTH_LONG).show();
 				}else{
 					try {
-						// user-typed values are URL-encoded so characters like '&' cannot alter the query
+						// 验证码和密码随表单提交，不放进地址
 						String registerUrl="http://app.logistics.example:7011/wuliu/wuliuController.do?"
-								+ "zhuce&pingtai=android&leixing=01&yanzhengma="
-								+ URLEncoder.encode(yanzhengma, "UTF-8")
-								+ "&mima=" 
-								+ URLEncoder.encode(pwd, "UTF-8")
+								+ "zhuce&pingtai=android&leixing=01"
 								+ "&zhanghao="
 								+ phone
 								+ "&type=02";
@@ -94,6 +89,8 @@ public class RegisterActivity extends BaseActivity {
 						Intent intent = new Intent(this,
 								RegisterYuanquActivity.class);
 						intent.putExtra("registerUrl", registerUrl);
+						intent.putExtra("yanzhengma", yanzhengma);
+						intent.putExtra("mima", pwd);
 						intent.putExtra("xingming", name);
 						intent.putExtra("xingbie", sex);
 						startActivity(intent);
@@ -163,6 +160,14 @@ public class RegisterActivity extends BaseActivity {
 			return false;
 		}
 	});
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void dealResult(String result, String resultTag) {

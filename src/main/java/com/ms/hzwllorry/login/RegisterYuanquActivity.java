@@ -91,6 +91,8 @@ public class RegisterYuanquActivity extends BaseActivity {
                         if (!EdtValidate.isEmpty(mContext, yuanqu, "请选择园区信息")) {
                             Map<String, String> yuanquMap = new HashMap<String, String>();
                             yuanquMap.put("orgNo", mItemBean.getOrgNo());
+                            yuanquMap.put("yanzhengma", getIntent().getExtras().getString("yanzhengma"));
+                            yuanquMap.put("mima", getIntent().getExtras().getString("mima"));
                             yuanquMap.put("xingming", xingming);
                             yuanquMap.put("xingbie", sex);
                             yuanquMap.put("orgNo", mItemBean.getOrgNo());
@@ -105,7 +107,6 @@ public class RegisterYuanquActivity extends BaseActivity {
                                 yuanquMap.put("bangongshiHao", room);
                                 yuanquMap.put("xiweiHao", xiwei);
                             }
-                            // the registration URL carries the password, so it is not logged
                             Log.d("mms_hz", "ms_hz===registerUrl=");
                             requestPostDataWithLD(registerUrl, "", yuanquMap);
                         }

@@ -236,6 +236,8 @@ public class MainTabActivity extends BaseActivity {
     public static final String MESSAGE_RECEIVED_ACTION = "com.push.MESSAGE_RECEIVED_ACTION";
     public static boolean isForeground = false;
     public static final String KEY_MESSAGE = "nitification";
+    // 只收本应用（同签名）发出的消息
+    public static final String MESSAGE_PERMISSION = "com.ms.hzwllorry.permission.MESSAGE";
 
  
     public void registerMessageReceiver() {
@@ -244,7 +246,7 @@ public class MainTabActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, MESSAGE_PERMISSION, null);
     }
  
     public class MessageReceiver extends BroadcastReceiver {
@@ -253,23 +255,23 @@ public class MainTabActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 
-            	String type = intent.getExtras().getString(KEY_MESSAGE);
+            	String type = intent.getStringExtra(KEY_MESSAGE);
 
-				Log.d("ms_hz", "ms_hz=intent="+intent.getExtras().getString(KEY_MESSAGE));
-            	if(type.equals("03")){
+				Log.d("ms_hz", "ms_hz=intent="+type);
+            	if("03".equals(type)){
             		//从资讯列表刷新
             		if(mTrainFragment!=null){
                 		mTrainFragment.reFlashData();
             		}
             	}
             	//审核通过
-            	if(type.equals("06")){
+            	if("06".equals(type)){
             		  SharePerfrence.updateUserInfoItem(mContext, "renzhenzhuangtai", "已通过");
                       if (mMeFragment!= null) {
                           EventBus.getDefault().post(new EventReflashMe("已通过"));
                       }
                       
-            	}else if(type.equals("07")){
+            	}else if("07".equals(type)){
             		   SharePerfrence.updateUserInfoItem(mContext, "renzhenzhuangtai", "未通过");
                        if (mMeFragment != null) {
                            EventBus.getDefault().post(new EventReflashMe("未通过"));

@@ -40,7 +40,7 @@ public abstract class ConnectNetAsyncTask {
 
 	public void requestServer() {
 		if (mContext != null && !CheckConnectNet.isNetworkConnected(mContext)) {
-			Toast.makeText(mContext.getApplicationContext(),"网络连接失败，请检查网络连接", 3000).show();
+			Toast.makeText(mContext.getApplicationContext(),"网络连接失败，请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (isShowDialog) {
@@ -66,7 +66,7 @@ public abstract class ConnectNetAsyncTask {
 						}
 						String msg = error.getMessage();
 						if (msg!=null) {
-							Toast.makeText(mContext, msg, 3000).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						}
 						doResult("",requestTag);
 					}
@@ -100,7 +100,7 @@ public abstract class ConnectNetAsyncTask {
 	
 	public void requestPostServer(final Map<String,String> params) {
 		if (!CheckConnectNet.isNetworkConnected(mContext)) {
-			Toast.makeText(mContext, "网络连接失败，请检查网络连接", 3000).show();
+			Toast.makeText(mContext, "网络连接失败，请检查网络连接", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (isShowDialog) {
@@ -125,7 +125,7 @@ public abstract class ConnectNetAsyncTask {
 						}
 						String msg = error.getMessage();
 						if (msg!=null) {
-							Toast.makeText(mContext, msg, 3000).show();
+							Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 						}
 						doResult("",requestTag);
 					}

@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver {
 			if (MainTabActivity.isForeground) {
 				Intent msgIntent = new Intent(MainTabActivity.MESSAGE_RECEIVED_ACTION);
 				msgIntent.putExtra(MainTabActivity.KEY_MESSAGE, type);
-				context.sendBroadcast(msgIntent);
+				context.sendBroadcast(msgIntent, MainTabActivity.MESSAGE_PERMISSION);
 			}
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			// 打开通知：从欢迎界面进入

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -76,11 +77,12 @@ public class LoginJobTest {
 	}
 
 	@Test
-	public void startLogsInAgainWithTheSavedAccountOrClosesWhenRefused() throws Exception {
+	public void startLogsInAgainWithTheSavedAccountOrOpensLoginWhenRefused() throws Exception {
 		MainTabActivity tabs = Jobs.signIn();
 		SharePerfrence.updateUserInfoItem(tabs, SharePerfrence.USER_pwd, "654321");
 		FlashActivity flash = Robolectric.setupActivity(FlashActivity.class);
-		Jobs.waitForToast("密码错误");
+		Jobs.next(flash, LoginActivity.class);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(flash.isFinishing());
 		SharePerfrence.updateUserInfoItem(tabs, SharePerfrence.USER_pwd, Jobs.PASSWORD);
 		flash = Robolectric.setupActivity(FlashActivity.class);

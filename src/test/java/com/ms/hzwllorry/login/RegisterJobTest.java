@@ -93,6 +93,7 @@ public class RegisterJobTest {
 		assertFalse(parks.isFinishing());
 
 		parks = next(register, code(NEW_PHONE));
+		assertFalse(parks.getIntent().getStringExtra("registerUrl").contains("mima"));
 		assertEquals("宁波市镇海区骆驼街道物流路8号", Jobs.text(parks, R.id.ed_address));
 		Jobs.type(parks, R.id.ed_yuanqu_room, "208");
 		choose(parks, R.id.ll_xiwei, 2);
