@@ -57,7 +57,16 @@ public class AlwaysFragment extends BaseFragment {
     public static AlwaysFragment getInstance(UserInfoItem userInfo) {
         AlwaysFragment mAlwaysFragment = new AlwaysFragment();
         mAlwaysFragment.mInfoItem = userInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("userinfo", userInfo);
+        mAlwaysFragment.setArguments(args);
         return mAlwaysFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mInfoItem = (UserInfoItem) getArguments().getSerializable("userinfo");
     }
 
     @Override

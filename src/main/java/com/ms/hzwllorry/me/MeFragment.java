@@ -60,7 +60,16 @@ public class MeFragment extends BaseFragment {
 	public static MeFragment getInstance(UserInfoItem mInfoItem) {
 		MeFragment meFragment = new MeFragment();
 		meFragment.mInfoItem = mInfoItem;
+		Bundle args = new Bundle();
+		args.putSerializable("userinfo", mInfoItem);
+		meFragment.setArguments(args);
 		return meFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mInfoItem = (UserInfoItem) getArguments().getSerializable("userinfo");
 	}
 
 	@Override
@@ -69,7 +78,9 @@ public class MeFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_me, null);
 		setTitleFragment(R.string.title_me, view);
 		
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		
 		initView(view);
 		return view;
@@ -330,8 +341,12 @@ public class MeFragment extends BaseFragment {
 		getTupian(mInfoItem.getTouxiangMingcheng(), iv_head);
 
 		tv_name.setText(mInfoItem.getXingming());
-		tv_yuanquMsg.setText("席位:" + mInfoItem.getBangongshiHao() + "- "
-				+ mInfoItem.getXiweiHao());
+		if (TextUtils.isEmpty(mInfoItem.getBangongshiHao())) {
+			tv_yuanquMsg.setText("席位:未设置");
+		} else {
+			tv_yuanquMsg.setText("席位:" + mInfoItem.getBangongshiHao() + "- "
+					+ mInfoItem.getXiweiHao());
+		}
 	}
 
 	@Override

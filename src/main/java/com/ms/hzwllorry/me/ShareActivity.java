@@ -91,7 +91,9 @@ public class ShareActivity extends BaseActivity {
         } else {
             if (resultTag.equals(url_share)) {
                 mShareBean = FastJsonParser.parseObject(ShareActivity.this, result, ShareUpdateBean.class);
-                mShareBean.getStatus().equals("1");
+                if (!mShareBean.getStatus().equals("1")) {
+                    mShareBean = null;
+                }
             }
         }
     }

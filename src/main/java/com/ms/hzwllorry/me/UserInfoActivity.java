@@ -235,8 +235,8 @@ public class UserInfoActivity extends BaseActivity {
                     if (!file.exists())
                         file.mkdirs();
 
-                    // " yyyyMMdd_hhmmss"
-                    SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    // " yyyyMMdd_HHmmss"
+                    SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String time = timeStampFormat.format(new Date());
                     photoFile = file.getAbsolutePath() + "/" + time + ".jpg";
                     Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -303,7 +303,7 @@ public class UserInfoActivity extends BaseActivity {
             Uri uri = data.getData();
             startPhotoZoom(uri);
         }
-        if (cameraCode == requestCode) {
+        if (cameraCode == requestCode && resultCode == RESULT_OK) {
             startPhotoZoom(Uri.fromFile(new File(photoFile)));
         }
         if (cutCode == requestCode) {
@@ -358,6 +358,8 @@ public class UserInfoActivity extends BaseActivity {
                     mHandler.obtainMessage(SENDMSG).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    upLoadReturnMsg = null;
+                    mHandler.obtainMessage(SENDMSG).sendToTarget();
                     dialog.dismiss();
                 }
                 dialog.dismiss();

@@ -52,7 +52,16 @@ public class PublishFragment extends BaseFragment {
 	public static PublishFragment getInstance(UserInfoItem mInfoItem) {
 		PublishFragment publishFragment = new PublishFragment();
 		publishFragment.mInfoItem = mInfoItem;
+		Bundle args = new Bundle();
+		args.putSerializable("userinfo", mInfoItem);
+		publishFragment.setArguments(args);
 		return publishFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mInfoItem = (UserInfoItem) getArguments().getSerializable("userinfo");
 	}
 
 	private void requstPublishData(boolean reflash) {
@@ -82,7 +91,9 @@ public class PublishFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		View view = inflater.inflate(R.layout.fragment_publish, null);
 		setTitleFragment(R.string.title_public, view);
 		initUi(view);
@@ -205,6 +216,10 @@ public class PublishFragment extends BaseFragment {
 						setViserbleNodata(false);
 						if (isLoadMore) {
 							mPublishItems.addAll(publishItems);
+							if (mPublishAdapter == null) {
+								mPublishAdapter = new PublishAdapter();
+								mListView.setAdapter(mPublishAdapter);
+							}
 							mPublishAdapter.notifyDataSetInvalidated();
 
 						} else {
@@ -221,7 +236,7 @@ public class PublishFragment extends BaseFragment {
 					Toast.makeText(getActivity(), mPublishBean.getStatusMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
-			}else if(finishTrainUrl.equals(resultTag)){
+			}else if(resultTag.equals(finishTrainUrl)){
 				BaseBean mBaseBean = FastJsonParser.parseObject(
 						getActivity(), result, BaseBean.class);
 				if(mBaseBean.getStatus().equals("1")){

@@ -64,6 +64,7 @@ public class MapActivity extends BaseActivity {
 		double jingdu = Double.valueOf(mLocationItem.getJingdu());
 		if(weidu==0){
 			Toast.makeText(mContext, "获取司机位置失败，请稍后重试", Toast.LENGTH_LONG).show();
+			return;
 		}
 		LatLng jingweidu = new LatLng(weidu, jingdu);
 		BaiduMapOptions mBaiduMapOptions = new BaiduMapOptions();

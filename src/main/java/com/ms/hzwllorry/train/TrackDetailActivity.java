@@ -65,6 +65,10 @@ public class TrackDetailActivity extends BaseActivity {
 				SijiUserInfoBean mSijiUserInfoBean = FastJsonParser.parseObject(mContext, result,
 						SijiUserInfoBean.class);
 				mInfoItem = mSijiUserInfoBean.getObj();
+				if (mInfoItem == null) {
+					Toast.makeText(mContext, mSijiUserInfoBean.getStatusMessage(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				tv_zhanghao.setText(mInfoItem.getZhanghao());
 				tv_xingbie.setText(mInfoItem.getXingbie());
 				tv_xingming.setText(mInfoItem.getXingming());

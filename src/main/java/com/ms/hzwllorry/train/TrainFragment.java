@@ -55,7 +55,16 @@ public class TrainFragment extends BaseFragment {
 	public static TrainFragment getInstance(UserInfoItem mInfoItem) {
 		TrainFragment mMyPublisHanfragment = new TrainFragment();
 		mMyPublisHanfragment.mInfoItem = mInfoItem;
+		Bundle args = new Bundle();
+		args.putSerializable("userinfo", mInfoItem);
+		mMyPublisHanfragment.setArguments(args);
 		return mMyPublisHanfragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mInfoItem = (UserInfoItem) getArguments().getSerializable("userinfo");
 	}
 
 	private List<TrainItem> mTrainItems = new ArrayList<TrainItem>();
@@ -98,7 +107,9 @@ public class TrainFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_train, null);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		setTitleFragment(R.string.title_train, view);
 		initUi(view);
 
@@ -152,6 +163,10 @@ public class TrainFragment extends BaseFragment {
 		}
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getActivity(), "网络连接失败", 0).show();
+			if (isLoadMore && resultTag.equals(getTrainListUrl)) {
+				page--;
+				isLoadMore = false;
+			}
 		} else if (resultTag.equals(getTrainListUrl)) {
 			TrainBean mTrainBean = FastJsonParser.parseObject(getActivity(),
 					result, TrainBean.class);
@@ -170,6 +185,10 @@ public class TrainFragment extends BaseFragment {
 					setViserbleNodata(false);
 					if (isLoadMore) {
 						mTrainItems.addAll(trainItems);
+						if (mTrainAdapter == null) {
+							mTrainAdapter = new TrainAdapter();
+							mListView.setAdapter(mTrainAdapter);
+						}
 						mTrainAdapter.notifyDataSetInvalidated();
 						isLoadMore = false;
 					} else {
@@ -180,6 +199,10 @@ public class TrainFragment extends BaseFragment {
 					}
 				}
 			} else {
+				if (isLoadMore) {
+					page--;
+					isLoadMore = false;
+				}
 				Toast.makeText(getActivity(), mTrainBean.getStatusMessage(), 0)
 						.show();
 			}

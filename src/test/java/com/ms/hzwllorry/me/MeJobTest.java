@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -218,6 +219,10 @@ public class MeJobTest {
 		assertEquals("女", Jobs.text(info, R.id.tv_sex));
 		Jobs.waitFor(() -> "女".equals(SharePerfrence.getUserInfo(info).getXingbie()));
 
+		info.findViewById(R.id.ll_touxiang).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
 		photo(info, R.id.ll_touxiang, R.id.iv_head, true);
 		String taken = SharePerfrence.getUserInfo(info).getTouxiangMingcheng();
 		photo(info, R.id.ll_touxiang, R.id.iv_head, false);
@@ -309,6 +314,13 @@ public class MeJobTest {
 			assertEquals(text + " http://app.freight.example:7011/wuliu/share.png " + link, sent.getText() + " "
 					+ sent.getImageUrl() + " " + (i < 2 ? sent.getUrl() : sent.getTitleUrl()));
 		}
+		Jobs.signIn();
+		tabs.findViewById(R.id.ll_share).performClick();
+		ShareActivity stale = Robolectric.buildActivity(ShareActivity.class, shadowOf(tabs).getNextStartedActivity()).create().get();
+		Jobs.waitFor(() -> ShadowLog.getLogsForTag("ms_hz").stream().anyMatch(l -> l.msg.contains("登录已失效")));
+		ShadowToast.reset();
+		stale.findViewById(R.id.ll_weixin).performClick();
+		assertEquals("网络连接失败请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.ms.hzwllorry.maintab.MainTabActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +95,14 @@ public class PublishJobTest {
 	private static void publish(PublishActivity pub, String toast) {
 		pub.findViewById(R.id.bt_publish).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tabsComeBackWhenTheScreenIsRecreated() throws Exception {
+		MainTabActivity tabs = Jobs.signIn();
+		MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, tabs.getIntent()).setup().recreate().get();
+		ListView restored = Jobs.list(again, 0);
+		Jobs.waitFor(() -> Jobs.rows(restored) != null && Jobs.rows(restored).getCount() == 10);
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -22,11 +25,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ms.hzwllorry.Jobs;
 import com.ms.hzwllorry.R;
+import com.ms.hzwllorry.bean.TrainItem;
 import com.ms.hzwllorry.maintab.MainTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -205,12 +210,17 @@ public class TrainJobTest {
 		assertEquals("王强", text(row(0), R.id.tv_lianxirenName));
 	}
 
-	@Test
-	public void refreshAndDetailReloadShowPageOneAfterAPullForMore() throws Exception {
+	/** Seven more deals through the server, on postings 3005 to 3011: eleven in all, two pages. */
+	void sevenMoreDeals() throws Exception {
 		for (int id = 3005; id <= 3011; id++) {
 			new URL("http://127.0.0.1:7011/wuliu/wuliuController.do?xiafaJiaoyi&huozhuId=1001&huoyuanId=" + id
 					+ "&sijiShoujihao=13900000001&token=" + Jobs.account(mTabs).getToken()).openStream().close();
 		}
+	}
+
+	@Test
+	public void refreshAndDetailReloadShowPageOneAfterAPullForMore() throws Exception {
+		sevenMoreDeals();
 		EventBus.getDefault().post(new TrainEvent("03"));
 		Jobs.waitFor(() -> states().size() == 10);
 		pull(true);
@@ -220,6 +230,23 @@ public class TrainJobTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
 		closes(detail);
 		Jobs.waitFor(() -> states().size() == 10);
+	}
+
+	@Test
+	public void pullForMoreAfterAnOfflineFirstLoadShowsTheNextPage() throws Exception {
+		sevenMoreDeals();
+		MainTabActivity tabs = Jobs.signIn();
+		ConnectivityManager cm = (ConnectivityManager) tabs.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tabs.findViewById(R.id.btn_train).performClick();
+		Jobs.waitForToast("网络连接失败，请检查网络连接");
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ViewGroup c = tabs.findViewById(R.id.fragment_container);
+		mRefresh = c.getChildAt(2).findViewById(R.id.lv_refresh);
+		mList = mRefresh.getRefreshableView();
+		pull(true);
+		Jobs.waitFor(() -> states().size() == 1);
 	}
 
 	@Test
@@ -238,7 +265,11 @@ public class TrainJobTest {
 		assertCall(track, "13900000002");
 		TrainDetailActivity waiting = detail(0);
 		waiting.findViewById(R.id.bt_daijieshou_chakanchezhu).performClick();
-		Jobs.next(waiting, TrackDetailActivity.class);
+		Intent unknown = new Intent(Jobs.next(waiting, TrackDetailActivity.class).getIntent());
+		((TrainItem) unknown.getSerializableExtra("trainItem")).setSijiId("1999");
+		TrackDetailActivity none = Robolectric.buildActivity(TrackDetailActivity.class, unknown).setup().get();
+		Jobs.waitForToast("司机不存在");
+		assertEquals("", Jobs.text(none, R.id.tv_xingming));
 	}
 
 	@Test
