@@ -234,7 +234,7 @@ public class GotoAuthActivity extends BaseActivity {
 	  /** * 处理选图、拍照和裁剪的返回结果 */ 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		// 选择图片库
 		if (loadPicturecode == requestCode) {

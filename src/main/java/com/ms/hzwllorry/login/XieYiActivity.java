@@ -1,5 +1,6 @@
 package com.ms.hzwllorry.login;
 
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -20,7 +21,7 @@ public class XieYiActivity extends BaseActivity{
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.loadUrl("file:///android_asset/xieyi.html");
 	}
 

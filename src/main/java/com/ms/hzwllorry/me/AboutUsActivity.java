@@ -1,5 +1,6 @@
 package com.ms.hzwllorry.me;
 
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -19,7 +20,7 @@ public class AboutUsActivity extends BaseActivity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebView.loadUrl("file:///android_asset/about.html");
     }
 

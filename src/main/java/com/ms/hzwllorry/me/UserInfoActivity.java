@@ -239,7 +239,7 @@ public class UserInfoActivity extends BaseActivity {
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String time = timeStampFormat.format(new Date());
                     photoFile = file.getAbsolutePath() + "/" + time + ".jpg";
-                    Intent takeIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoFile)));
                     startActivityForResult(takeIntent, cameraCode);
                     break;
@@ -421,7 +421,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Intent intent = new Intent();
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         super.onDestroy();
     }

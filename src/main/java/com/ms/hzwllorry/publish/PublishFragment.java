@@ -1,5 +1,6 @@
 package com.ms.hzwllorry.publish;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -255,7 +256,7 @@ public class PublishFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode!=0){
+		if(resultCode!=Activity.RESULT_CANCELED){
 			page = 1;
 			isLoadMore = false;
 			requstPublishData(false);

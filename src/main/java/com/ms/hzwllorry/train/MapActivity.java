@@ -1,6 +1,7 @@
 package com.ms.hzwllorry.train;
 
 import android.text.TextUtils;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -71,7 +72,7 @@ public class MapActivity extends BaseActivity {
 		MapStatus mMapStatus = new MapStatus.Builder().zoom(12f).target(jingweidu).build();
 		mBaiduMapOptions.mapStatus(mMapStatus);
 		mMapView = new MapView(this, mBaiduMapOptions);
-		ll_map.addView(mMapView, -1, -1);
+		ll_map.addView(mMapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.p_end);

@@ -162,7 +162,7 @@ public class TrainFragment extends BaseFragment {
 			mRefreshListView.onRefreshComplete();
 		}
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(getActivity(), "网络连接失败", 0).show();
+			Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 			if (isLoadMore && resultTag.equals(getTrainListUrl)) {
 				page--;
 				isLoadMore = false;
@@ -175,7 +175,7 @@ public class TrainFragment extends BaseFragment {
 				if (trainItems.size() == 0) {
 					if (isLoadMore) {
 						page--;
-						Toast.makeText(getActivity(), "没有更多内容了", 0).show();
+						Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 						isLoadMore = false;
 
 					} else {
@@ -203,16 +203,16 @@ public class TrainFragment extends BaseFragment {
 					page--;
 					isLoadMore = false;
 				}
-				Toast.makeText(getActivity(), mTrainBean.getStatusMessage(), 0)
+				Toast.makeText(getActivity(), mTrainBean.getStatusMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (resultTag.equals(Url_finishTrain)) {
 			BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(),
 					result, BaseBean.class);
 			if (mBaseBean.getStatus().equals("1")) {
-				Toast.makeText(getActivity(), "交易完成", 0).show();
+				Toast.makeText(getActivity(), "交易完成", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(), 0)
+				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -220,12 +220,12 @@ public class TrainFragment extends BaseFragment {
 			BaseBean mBaseBean = FastJsonParser.parseObject(getActivity(),
 					result, BaseBean.class);
 			if (mBaseBean.getStatus().equals("1")) {
-				Toast.makeText(getActivity(), "操作成功", 0)
+				Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_SHORT)
 						.show();
 				mTrainItems.remove(posi);
 				mTrainAdapter.notifyDataSetInvalidated();
 			} else {
-				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(), 0)
+				Toast.makeText(getActivity(), mBaseBean.getStatusMessage(), Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -246,7 +246,7 @@ public class TrainFragment extends BaseFragment {
 					result, BaseBean.class);
 			if (mBaseBean.getStatus().equals("1")) {
 				Toast.makeText(getActivity(),
-						"下发成功", 0).show();
+						"下发成功", Toast.LENGTH_SHORT).show();
 				page = 1;
 				requstPublishData(false);
 			}
