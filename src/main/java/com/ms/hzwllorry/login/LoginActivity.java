@@ -33,7 +33,7 @@ public class LoginActivity extends BaseYanzhengmaActivity {
 
 	Button btLogin;
 	EditText ed_phone, ed_yanzhengma, ed_pwd;
-	String loginUrl, pwd;;
+	String loginUrl, pwd;
 	CheckBox ck_showPwd;
 
 	/**

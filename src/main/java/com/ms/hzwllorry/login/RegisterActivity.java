@@ -78,25 +78,21 @@ public class RegisterActivity extends BaseActivity {
 				if (!ck_xieyi.isChecked()) {
 					Toast.makeText(mContext, "请先查看和同意协议",Toast.LENGTH_LONG).show();
 				}else{
-					try {
-						// 验证码和密码随表单提交，不放进地址
-						String registerUrl="http://app.logistics.example:7011/wuliu/wuliuController.do?"
-								+ "zhuce&pingtai=android&leixing=01"
-								+ "&zhanghao="
-								+ phone
-								+ "&type=02";
+					// 验证码和密码随表单提交，不放进地址
+					String registerUrl="http://app.logistics.example:7011/wuliu/wuliuController.do?"
+							+ "zhuce&pingtai=android&leixing=01"
+							+ "&zhanghao="
+							+ phone
+							+ "&type=02";
 
-						Intent intent = new Intent(this,
-								RegisterYuanquActivity.class);
-						intent.putExtra("registerUrl", registerUrl);
-						intent.putExtra("yanzhengma", yanzhengma);
-						intent.putExtra("mima", pwd);
-						intent.putExtra("xingming", name);
-						intent.putExtra("xingbie", sex);
-						startActivity(intent);
-					} catch (Exception e) {
-						e.printStackTrace();
-						}
+					Intent intent = new Intent(this,
+							RegisterYuanquActivity.class);
+					intent.putExtra("registerUrl", registerUrl);
+					intent.putExtra("yanzhengma", yanzhengma);
+					intent.putExtra("mima", pwd);
+					intent.putExtra("xingming", name);
+					intent.putExtra("xingbie", sex);
+					startActivity(intent);
 				}
 			}
 		}

@@ -95,7 +95,6 @@ public class RegisterYuanquActivity extends BaseActivity {
                             yuanquMap.put("mima", getIntent().getExtras().getString("mima"));
                             yuanquMap.put("xingming", xingming);
                             yuanquMap.put("xingbie", sex);
-                            yuanquMap.put("orgNo", mItemBean.getOrgNo());
                             yuanquMap.put("lianxiDianhua1", beiyongshoujihaoma);
                             yuanquMap.put("gongsiMingcheng", comp);
                             String room = ed_room.getText().toString();

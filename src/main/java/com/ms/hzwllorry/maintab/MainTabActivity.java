@@ -222,7 +222,6 @@ public class MainTabActivity extends BaseActivity {
             double la = location.getLatitude();
             double longit = location.getLongitude();
             mLocationNotifyListener.SetNotifyLocation(la, longit, 1000f, "bd09ll");
-            location.getAddress();
         }
     }
 

@@ -92,7 +92,6 @@ public class UserInfoActivity extends BaseActivity {
         ll_sex = (LinearLayout) findViewById(R.id.ll_sex);
         ll_phone = (LinearLayout) findViewById(R.id.ll_beiyongdianhua);
         ll_yuanqu = (LinearLayout) findViewById(R.id.ll_yuanqu);
-        ll_yuanqu = (LinearLayout) findViewById(R.id.ll_yuanqu);
         ll_gongsi = (LinearLayout) findViewById(R.id.ll_comp);
 
         ll_gongsi.setOnClickListener(onclick);
@@ -380,7 +379,6 @@ public class UserInfoActivity extends BaseActivity {
                         if (mUserInfoBean.getStatus().equals("1")) {
                             Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
                             String pictName = mUserInfoBean.getObj().getTouxiangMingcheng();
-                            String urlL = "http://app.logistics.example:7011/wuliu/wuliuController.do?getTupian&shoujihao=" + mInfoItem.getZhanghao() + "&token=" + mInfoItem.getToken() + "&type=02&tupianMingcheng=" + pictName;
                             SharePerfrence.updateUserInfoItem(mContext, "headUrl", pictName);
                             getTupian(pictName, iv_head, mInfoItem);
 

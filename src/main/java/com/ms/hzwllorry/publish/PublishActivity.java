@@ -303,7 +303,7 @@ public class PublishActivity extends BaseActivity {
 				requstMap.put("danwei", tv_danwei.getText().toString());
 				requstMap.put("huowuMingcheng", huowu);
 				if (!TextUtils.isEmpty(str_time)) {
-					requstMap.put("yaoqiuDaodaShijian", str_time + "");
+					requstMap.put("yaoqiuDaodaShijian", str_time);
 				}
 				requstMap.put("chexing", str_chexing);
 				requstMap.put("beizhu", ed_beizhu.getText().toString());
@@ -325,9 +325,6 @@ public class PublishActivity extends BaseActivity {
 
 	private void showtimePickerDialog(final String dayTime,
 			final TextView tv) {
-
-		// 获取日历
-		Calendar.getInstance();
 
 		TimePickerDialog mTptimePickerDialog = new TimePickerDialog(mContext,
 				new TimePickerDialog.OnTimeSetListener() {

@@ -33,7 +33,6 @@ import com.ms.hzwllorry.util.SharePerfrence;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -127,7 +126,7 @@ public class PublishFragment extends BaseFragment {
 				if(mInfoItem.getRenzhengZhuangtai().equals("已通过")){
 					Intent intent = new Intent(getActivity(),
 							HuoyuanXinxiDetailActivity.class);
-					intent.putExtra("huoyuanitem", (Serializable) mPublishItems.get(position-1));
+					intent.putExtra("huoyuanitem", mPublishItems.get(position-1));
 					intent.putExtra("userInfo", mInfoItem);
 					startActivityForResult(intent, 2);
 				}else{

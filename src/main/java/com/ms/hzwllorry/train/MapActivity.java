@@ -34,9 +34,8 @@ public class MapActivity extends BaseActivity {
 		setTitleString(R.string.title_map);
 		TrainItem mTrainItem = (TrainItem) getIntent().getExtras().getSerializable("trainItem");
 		UserInfoItem mUserInfoItem = (UserInfoItem) getIntent().getExtras().getSerializable("token");
-		url = new StringBuilder("http://api.example:7011/wuliu/wuliuController.do")
-				.append("?findSijiWeizhi").append("&sijiId=").append(mTrainItem.getSijiId()).append("&huozhuId=")
-				.append(mTrainItem.getHuozhuId()).append("&token=").append(mUserInfoItem.getToken()).toString();
+		url = "http://api.example:7011/wuliu/wuliuController.do?findSijiWeizhi&sijiId=" + mTrainItem.getSijiId()
+				+ "&huozhuId=" + mTrainItem.getHuozhuId() + "&token=" + mUserInfoItem.getToken();
 		requestDataWithLD(url, "");
 	}
 

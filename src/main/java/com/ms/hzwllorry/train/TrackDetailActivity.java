@@ -26,8 +26,8 @@ public class TrackDetailActivity extends BaseActivity {
 		TrainItem trainItem = (TrainItem) getIntent().getExtras().getSerializable("trainItem");
 		setContentView(R.layout.activity_sijidetail);
 		setTitleString(R.string.title_chezhu);
-		url = new StringBuilder("http://api.example:7011/wuliu/wuliuController.do").append("?findYonghuMingxi").append("&id=")
-				.append(trainItem.getSijiId()).append("&type=01").toString();
+		url = "http://api.example:7011/wuliu/wuliuController.do?findYonghuMingxi&id=" + trainItem.getSijiId()
+				+ "&type=01";
 		Log.d("ms", "ms=url=" + url);
 		requestDataWithLD(url, "");
 	}
@@ -75,7 +75,7 @@ public class TrackDetailActivity extends BaseActivity {
 				tv_chepaihao.setText(mInfoItem.getChepaihao());
 				tv_chexing.setText(mInfoItem.getChexing());
 				tv_chechang.setText(mInfoItem.getChechang());
-				tv_zaizhong.setText(new StringBuilder().append(mInfoItem.getDunwei()).append("吨").toString());
+				tv_zaizhong.setText(mInfoItem.getDunwei() + "吨");
 				tv_beiyongdianhua.setText(mInfoItem.getLianxiDianhua1());
 			}
 		}

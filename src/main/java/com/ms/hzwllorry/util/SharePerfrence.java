@@ -142,7 +142,6 @@ public class SharePerfrence {
 		mInfoItem.setToken(token);
 		mInfoItem.setBangongshiHao(bangongshi);
 		mInfoItem.setXiweiHao(xiwei);
-		mInfoItem.setToken(token);
 		mInfoItem.setXingbie(sex);
 		mInfoItem.setGongsiMingcheng(gongsi);
 		mInfoItem.setLianxiDianhua1(beiyongdianhua);
