@@ -267,9 +267,9 @@ public class MeFragment extends BaseFragment {
 				mDialog.cancel();
 			}
 		});
-		final Button bt_fabu = (Button) view.findViewById(R.id.bt_cancel_yes);
-		bt_fabu.setText("是");
-		bt_fabu.setOnClickListener(new View.OnClickListener() {
+		final Button bt_yes = (Button) view.findViewById(R.id.bt_cancel_yes);
+		bt_yes.setText("是");
+		bt_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mDialog.cancel();

@@ -189,8 +189,8 @@ public class HuoyuanXinxiDetailActivity extends BaseActivity{
 			}
 		});
 		
-		Button bt_fabu = (Button) view.findViewById(R.id.bt_cancel_yes);
-		bt_fabu.setOnClickListener(new View.OnClickListener() {
+		Button bt_yes = (Button) view.findViewById(R.id.bt_cancel_yes);
+		bt_yes.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -53,12 +53,12 @@ public class TrainFragment extends BaseFragment {
 	Date date = new Date();
 
 	public static TrainFragment getInstance(UserInfoItem mInfoItem) {
-		TrainFragment mMyPublisHanfragment = new TrainFragment();
-		mMyPublisHanfragment.mInfoItem = mInfoItem;
+		TrainFragment trainFragment = new TrainFragment();
+		trainFragment.mInfoItem = mInfoItem;
 		Bundle args = new Bundle();
 		args.putSerializable("userinfo", mInfoItem);
-		mMyPublisHanfragment.setArguments(args);
-		return mMyPublisHanfragment;
+		trainFragment.setArguments(args);
+		return trainFragment;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class TrainFragment extends BaseFragment {
 	private boolean isLoadMore = false;
 	private int posi = 0;
 
-	private void requstPublishData(boolean isReFlash) {
+	private void requstTrainData(boolean isReFlash) {
 		getTrainListUrl = "http://app.freight.example:7011/wuliu/wuliuController.do?findJiaoyiLiebiaos_huozhu&type=02&huozhuId="
 				+ mInfoItem.getId() + "&token="
 				+ mInfoItem.getToken() + "&page=" + page;
@@ -100,7 +100,7 @@ public class TrainFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mLayoutInflater = LayoutInflater.from(getActivity());
-		requstPublishData(false);
+		requstTrainData(false);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class TrainFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != Activity.RESULT_CANCELED) {
 			page = 1;
-			requstPublishData(false);
+			requstTrainData(false);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class TrainFragment extends BaseFragment {
 	@Override
 	protected void dataRequest() {
 		page = 1;
-		requstPublishData(true);
+		requstTrainData(true);
 		isLoadMore = false;
 	}
 
@@ -153,7 +153,7 @@ public class TrainFragment extends BaseFragment {
 	protected void dataLodeMore() {
 		isLoadMore = true;
 		page++;
-		requstPublishData(true);
+		requstTrainData(true);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class TrainFragment extends BaseFragment {
 				Toast.makeText(getActivity(),
 						"下发成功", Toast.LENGTH_SHORT).show();
 				page = 1;
-				requstPublishData(false);
+				requstTrainData(false);
 			}
 		}
 	}
@@ -297,7 +297,7 @@ public class TrainFragment extends BaseFragment {
 			TextView tv_lianxirenName = (TextView) convertView
 					.findViewById(R.id.tv_lianxirenName);
 
-			TextView tv_renzheng = (TextView) convertView
+			TextView tv_zhuangtai = (TextView) convertView
 					.findViewById(R.id.tv_zhuangtai);
 
 			TextView tv_timepublish = (TextView) convertView
@@ -324,7 +324,7 @@ public class TrainFragment extends BaseFragment {
 
 			tv_lianxirenName.setText(mTrainItem.getSijiXingming());
 
-			tv_renzheng.setText(mTrainItem.getZhuangtai());
+			tv_zhuangtai.setText(mTrainItem.getZhuangtai());
 			String dateTime = DateTimeUtil.getPaseTime(
 					mTrainItem.getFabuShijian(), date);
 			tv_timepublish.setText(dateTime);

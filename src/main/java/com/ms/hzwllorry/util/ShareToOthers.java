@@ -79,9 +79,9 @@ public class ShareToOthers {
 		 }
 		 
 		
-		 Platform weibo =ShareSDK.getPlatform(name);
+		 Platform sharePlatform =ShareSDK.getPlatform(name);
 		 
-		weibo.setPlatformActionListener(new PlatformActionListener() {
+		sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform platform, int action, Throwable throwable) {
@@ -100,7 +100,7 @@ public class ShareToOthers {
 				mHandler.obtainMessage(MSG_Success).sendToTarget();
 			}
 		});
-		weibo.share(sp);
+		sharePlatform.share(sp);
 	}
 		
 	private static void showToastHandler(Context mContext)
